@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignIn {
     /** Extra of the sign-in screen's result that holds the signed-in account's id token. */
-    public static final String EXTRA_ID_TOKEN = "idToken";
+    private static final String EXTRA_ID_TOKEN = "idToken";
 
     static GoogleSignInAccount signedInAccount;
 

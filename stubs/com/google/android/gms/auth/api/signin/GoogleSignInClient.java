@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     /** Action of the sign-in screen's intent; its extra "serverClientId" names the web client. */
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.api.signin.SIGN_IN";
+    private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.api.signin.SIGN_IN";
 
     private final GoogleSignInOptions options;
 
