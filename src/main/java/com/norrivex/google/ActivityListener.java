@@ -11,6 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.utils.Logger;
 
@@ -59,7 +60,7 @@ public class ActivityListener extends com.norrivex.common.ActivityListener {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                // A null or empty token only logs an error; the listener then gets no callback.
+                // A null or empty token is logged and answered as a failure.
                 String token = account.getIdToken();
 
                 if(mListener != null){
@@ -67,6 +68,7 @@ public class ActivityListener extends com.norrivex.common.ActivityListener {
                         mListener.OnOnComplete(true, token, 0);
                     }else{
                         Log.e("Unity", "====silentSignIn: token invalid");
+                        mListener.OnOnComplete(false, "token invalid", CommonStatusCodes.ERROR);
                     }
                 }else{
                     Log.e("Unity", "====silentSignIn: mListener null");
@@ -96,7 +98,9 @@ public class ActivityListener extends com.norrivex.common.ActivityListener {
         task.addOnCompleteListener(mActivity, (Task<GoogleSignInAccount> task1) -> {
             try {
                 String token = task1.getResult(ApiException.class).getIdToken();
-                mListener.OnOnComplete(true, token, 0);
+                if (mListener != null) {
+                    mListener.OnOnComplete(true, token, 0);
+                }
                 mListener = null;
             }catch (ApiException e) {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();

@@ -66,10 +66,16 @@ public class ActivityListenerTest {
         idle();
         assertNull(activity.getNextStartedActivityForResult());
         assertEquals(List.of("true token-1 0", "true token-1 0"), results);
+
+        // a second call before the first answer replaces the listener, which then gets one answer
+        google.silentSignIn(login);
+        google.silentSignIn(login);
+        idle();
+        assertEquals(3, results.size());
     }
 
     @Test
-    public void cancelledSignInFailsWithToastAndEmptyTokenOnlyLogs() {
+    public void cancelledSignInFailsWithToastAndEmptyTokenFails() {
         signInThroughScreen(Activity.RESULT_CANCELED, null);
         assertEquals(1, results.size());
         assertTrue(results.get(0).startsWith("false "));
@@ -78,7 +84,7 @@ public class ActivityListenerTest {
 
         results.clear();
         signInThroughScreen(Activity.RESULT_OK, new Intent().putExtra("idToken", ""));
-        assertEquals(List.of(), results);
+        assertEquals(List.of("false token invalid " + CommonStatusCodes.ERROR), results);
     }
 
     @Test
