@@ -47,13 +47,13 @@ public class FirebaseActivityListener extends ActivityListener {
     private void checkPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; lower versions need no
         // request.
-        if (Build.VERSION.SDK_INT < 33) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
         String perm = Manifest.permission.POST_NOTIFICATIONS;
         int hasPerm = ContextCompat.checkSelfPermission(activity, perm);
         // Asks only when the permission is missing and no rationale is due. After a denial that
         // calls for a rationale, no further request is made.
-        boolean has = ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
-        if (hasPerm != PackageManager.PERMISSION_GRANTED && !has) {
+        boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
+        if (hasPerm != PackageManager.PERMISSION_GRANTED && !shouldShowRationale) {
             ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, Constant.PERMISSIONS_POST_NOTIFICATIONS);
         }
     }
