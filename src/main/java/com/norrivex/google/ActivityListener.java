@@ -65,7 +65,7 @@ public class ActivityListener extends com.norrivex.common.ActivityListener {
 
                 if(mListener != null){
                     if (token != null && !token.isEmpty()){
-                        mListener.OnOnComplete(true, token, 0);
+                        mListener.OnOnComplete(true, token, CommonStatusCodes.SUCCESS);
                     }else{
                         Log.e("Unity", "====silentSignIn: token invalid");
                         mListener.OnOnComplete(false, "token invalid", CommonStatusCodes.ERROR);
@@ -99,7 +99,7 @@ public class ActivityListener extends com.norrivex.common.ActivityListener {
             try {
                 String token = task1.getResult(ApiException.class).getIdToken();
                 if (mListener != null) {
-                    mListener.OnOnComplete(true, token, 0);
+                    mListener.OnOnComplete(true, token, CommonStatusCodes.SUCCESS);
                 }
                 mListener = null;
             }catch (ApiException e) {
